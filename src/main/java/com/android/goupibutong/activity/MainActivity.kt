@@ -59,7 +59,7 @@ class MainActivity : FragmentActivity() {
     }
 
     override fun onBackPressed() {
-        if (Utils.webViewStack.size < 1) {
+        if (Utils.webViewStack.size > 1) {
             AlertDialog.Builder(this).apply {
                 setTitle("退出?")
                 setNegativeButton("确定") { _, _ ->

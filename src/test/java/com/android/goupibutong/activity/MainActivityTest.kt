@@ -1,5 +1,9 @@
 package com.android.goupibutong.activity
 
+import android.app.AlertDialog
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -9,6 +13,8 @@ import com.android.goupibutong.databinding.ActivityMainBinding
 import com.android.goupibutong.utils.Utils
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -79,5 +86,49 @@ class MainActivityTest {
         val root = FrameLayout(activity).apply { addView(TextView(activity).apply { id = R.id.tips }) }
         val error = assertThrows(NullPointerException::class.java) { ActivityMainBinding.bind(root) }
         assertEquals("Missing required view with ID: com.android.goupibutong:id/gameWebView", error.message)
+    }
+
+    @Test
+    fun backWithHistoryGoesBack() {
+        shadowOf(game).pushEntryToHistory("https://m.webgame.example/bullshit.html")
+        shadowOf(game).pushEntryToHistory("https://m.webgame.example/next.html")
+        activity.onBackPressed()
+        assertEquals(1, shadowOf(game).goBackInvocations)
+    }
+
+    @Test
+    fun backWithNoHistoryAsksAndCancelCloses() {
+        activity.onBackPressed()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("退出?", shadowOf(dialog).title)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertFalse(activity.isFinishing)
+    }
+
+    private fun openWindow(): WebView {
+        val transport = game.WebViewTransport()
+        val message = Message.obtain(Handler(Looper.getMainLooper()), 0, transport)
+        assertTrue(shadowOf(game).webChromeClient.onCreateWindow(game, false, true, message))
+        return transport.webView!!
+    }
+
+    @Test
+    fun pageOpensAWindowOverTheGame() {
+        val window = openWindow()
+        assertEquals(activity.findViewById(R.id.content), window.parent)
+        assertEquals(window, Utils.webViewStack.peek())
+    }
+
+    @Test
+    fun backWithAWindowOpenClosesItOnConfirm() {
+        val window = openWindow()
+        activity.onBackPressed()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(window).wasDestroyCalled())
+        assertNull(window.parent)
+        assertEquals(game, Utils.webViewStack.peek())
     }
 }
