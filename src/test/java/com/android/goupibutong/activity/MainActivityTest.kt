@@ -67,15 +67,14 @@ class MainActivityTest {
         client.onReceivedError(game, -2, "net::ERR_NAME_NOT_RESOLVED", "https://m.webgame.example/bullshit.html")
         client.onPageFinished(game, "https://m.webgame.example/bullshit.html")
         client.onReceivedError(game, -6, "net::ERR_CONNECTION_REFUSED", "https://m.webgame.example/bullshit.html")
+        RxJavaPlugins.reset()
         assertEquals(View.VISIBLE, tips.visibility)
         assertEquals("net::ERR_NAME_NOT_RESOLVED", tips.text.toString())
         assertEquals(emptyList<Throwable>(), unhandled)
-        RxJavaPlugins.reset()
     }
 
     @Test
     fun afterDestroyPageEventsNoLongerReachTips() {
-        val client = client
         controller.destroy()
         client.onPageFinished(game, "https://m.webgame.example/bullshit.html")
         assertEquals(View.VISIBLE, tips.visibility)
