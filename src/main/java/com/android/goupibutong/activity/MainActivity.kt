@@ -106,6 +106,8 @@ class MainActivity : FragmentActivity() {
         // Stops the callbacks before teardown so they no longer reach bind.
         compositeDisposable.dispose()
         compositeDisposable.clear()
+        // The stack outlives this activity; a recreated one starts it again.
+        Utils.webViewStack.clear()
         super.onDestroy()
     }
 }

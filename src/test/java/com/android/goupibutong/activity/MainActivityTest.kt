@@ -96,6 +96,12 @@ class MainActivityTest {
     }
 
     @Test
+    fun backAfterRecreateStillGoesBack() {
+        activity = controller.recreate().get()
+        backWithHistoryGoesBack()
+    }
+
+    @Test
     fun backWithNoHistoryAsksAndCancelCloses() {
         activity.onBackPressed()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
