@@ -25,7 +25,7 @@ public final class ActivityMainBinding implements ViewBinding {
         this.tips = tips;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public FrameLayout getRoot() {
         return this.rootView;
     }
@@ -57,7 +57,7 @@ public final class ActivityMainBinding implements ViewBinding {
             String missingId = rootView.getResources().getResourceName(R.id.tips);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        String missingId2 = rootView.getResources().getResourceName(R.id.gameWebView);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(R.id.gameWebView);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }
