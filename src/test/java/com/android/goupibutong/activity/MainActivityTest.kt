@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.android.goupibutong.R
@@ -64,9 +65,9 @@ class MainActivityTest {
     fun loadErrorShowsItsTextAndStays() {
         val unhandled = mutableListOf<Throwable>()
         RxJavaPlugins.setErrorHandler { unhandled += it }
-        client.onReceivedError(game, -2, "net::ERR_NAME_NOT_RESOLVED", "https://m.webgame.example/bullshit.html")
+        client.onReceivedError(game, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "https://m.webgame.example/bullshit.html")
         client.onPageFinished(game, "https://m.webgame.example/bullshit.html")
-        client.onReceivedError(game, -6, "net::ERR_CONNECTION_REFUSED", "https://m.webgame.example/bullshit.html")
+        client.onReceivedError(game, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", "https://m.webgame.example/bullshit.html")
         RxJavaPlugins.reset()
         assertEquals(View.VISIBLE, tips.visibility)
         assertEquals("net::ERR_NAME_NOT_RESOLVED", tips.text.toString())
